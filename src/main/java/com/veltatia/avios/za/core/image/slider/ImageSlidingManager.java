@@ -39,7 +39,7 @@ public class ImageSlidingManager {
   private int currentImagePosition;
   private int runningTasksCount;
   private IImageSlider imageSlider;
-  private List<GalleryItem> galleryItems;
+  private List<GalleryItem> galleryItems = new ArrayList<GalleryItem>();
   private WeakReference<Context> contextRef;
   private ImageUtils.ImageQuality imageQuality;
   private AtomicBoolean isExternalStorageAvailable;
