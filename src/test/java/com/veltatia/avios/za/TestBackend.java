@@ -2,9 +2,13 @@ package com.veltatia.avios.za;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import backend.AviosBackend;
+
+import com.veltatia.avios.za.core.client.HttpDataClient;
+import com.veltatia.avios.za.core.parser.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,9 +19,12 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * The backend stand-in for tests, on the port the app's current_server names, serving a copy of
- * stubs/backend/data that tests may edit; and a wait that runs the main looper.
+ * stubs/backend/data that tests may edit; the configuration loaded from it; and a wait that runs the
+ * main looper.
  */
 public final class TestBackend {
 
@@ -45,6 +52,16 @@ public final class TestBackend {
 			backend.start();
 		}
 		return dataDir;
+	}
+
+	/**
+	 * Starts the backend and loads its configuration as the splash does, so the URLs are stored.
+	 */
+	public static void loadConfiguration() throws Exception {
+		start();
+		Context context = RuntimeEnvironment.getApplication();
+		new JsonParser().parseUrls(new HttpDataClient().getData(context.getString(R.string.current_server)
+				+ context.getString(R.string.current_urls_path)), null);
 	}
 
 	public static synchronized void stop() {
