@@ -65,7 +65,9 @@ public class HomeActivity extends BaseAviosStoresLocatorActivity implements View
         gallery = (TimerCircularGallery) findViewById(R.id.slider_gallery);
         gallery.setHorizontalFadingEdgeEnabled(false);
 
-        initGallery((List<BannersResponse.Banner>) getIntent().getExtras().getSerializable(BANNERS_EXTRA));
+        // Opened from a notification or a native home link, Home gets no banners: it shows none.
+        List<BannersResponse.Banner> banners = (List<BannersResponse.Banner>) getIntent().getSerializableExtra(BANNERS_EXTRA);
+        initGallery(banners != null ? banners : new ArrayList<BannersResponse.Banner>());
         myAccSublabel = (TextView) findViewById(R.id.my_acc_sublabel);
         findViewById(R.id.btn_basket).setOnClickListener(this);
         findViewById(R.id.btn_account).setOnClickListener(this);
