@@ -270,9 +270,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
 
                         ((AviosApplication) activity.getApplication()).getSessionManager().startUserSession();
-                        Intent intent = new Intent();
-                        intent.putExtra(START_URL_EXTRA, activity.startUrl);
-                        activity.setResult(1, intent);
                         activity.finish();
                     } else {
                         Bundle bundle = new Bundle();

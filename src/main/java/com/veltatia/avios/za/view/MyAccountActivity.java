@@ -30,17 +30,20 @@ public class MyAccountActivity extends SessionBasedActivity implements View.OnCl
 	// Values are read once here and are not refreshed on resume.
 	login = PreferencesHelper.getInstance().getLoginResponse();
 
-	final Login.User user = login.getUser();
+	// Without a session there is no stored login; the expired dialog shows on resume.
+	if (login != null) {
+	    final Login.User user = login.getUser();
 
-	final TextView balance = (TextView) findViewById(R.id.balance);
-	// Depends on the stored login response holding a user.
-	balance.setText(user.getBalance());
+	    final TextView balance = (TextView) findViewById(R.id.balance);
+	    // Depends on the stored login response holding a user.
+	    balance.setText(user.getBalance());
 
-	final TextView name = (TextView) findViewById(R.id.name);
-	name.setText(getString(R.string.name_template, user.getName()));
+	    final TextView name = (TextView) findViewById(R.id.name);
+	    name.setText(getString(R.string.name_template, user.getName()));
 
-	final TextView accountNumber = (TextView) findViewById(R.id.account_number);
-	accountNumber.setText(user.getAccount());
+	    final TextView accountNumber = (TextView) findViewById(R.id.account_number);
+	    accountNumber.setText(user.getAccount());
+	}
 
 	findViewById(R.id.btn_menu).setOnClickListener(this);
 	findViewById(R.id.view_recent_activity).setOnClickListener(this);
