@@ -155,11 +155,8 @@ public class WebBasedActivity extends SessionBasedActivity {
 		final String afterLoginUrl = TextUtils.isEmpty(startUrl) ? null : Uri.parse(startUrl).getQueryParameter(
 			LoginActivity.AFTER_LOGIN_URL_PARAMETER);
 
-		if (TextUtils.isEmpty(afterLoginUrl)) {
-		    // No page named: the current page is shown again as the logged in user.
-		    webView.reload();
-		} else if (!LoginActivity.MY_ACCOUNT_NATIVE_VALUE.equals(afterLoginUrl)) {
-		    // For My Account, LoginActivity has already opened that screen.
+		// For My Account, LoginActivity has already opened that screen.
+		if (!TextUtils.isEmpty(afterLoginUrl) && !LoginActivity.MY_ACCOUNT_NATIVE_VALUE.equals(afterLoginUrl)) {
 		    webView.loadUrl(afterLoginUrl);
 		}
 
