@@ -149,7 +149,9 @@ public class CalculatorResultsActivity extends BaseDataReceivingActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable(RESULTS_KEY, results);
+        if (results != null) {
+            outState.putSerializable(RESULTS_KEY, results);
+        }
     }
 
     @Override
