@@ -270,13 +270,13 @@ public abstract class BaseAviosStoresLocatorActivity extends BaseDataReceivingAc
     }
 
     /**
-     * Handles the first update after detection starts: startGetStoresTask unregisters this
-     * listener, so one detection leads to at most one fetch.
+     * Handles the first update after detection starts: it stops detection and unregisters this
+     * listener, with or without a fix, so one detection leads to at most one fetch.
      */
     private final LocationUpdatesListener listener = new LocationUpdatesListener() {
         @Override
         public void onLocationUpdated() {
-            removeDialog(R.id.detecting_location_dialog);
+            forceStopLocationService();
             Location location = observer.getCurrentBestLocation();
             handleLocation(location);
         }

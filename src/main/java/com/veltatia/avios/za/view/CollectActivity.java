@@ -1,6 +1,7 @@
 package com.veltatia.avios.za.view;
 
 import android.annotation.TargetApi;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -89,6 +90,14 @@ public class CollectActivity extends BaseAviosStoresLocatorActivity implements I
         PreferencesHelper helper = PreferencesHelper.getInstance();
         asyncTask = new CollectInitTask(R.id.collect_init_dialog, this);
         asyncTask.execute(helper.getUrl(AviosUrlKeys.NEW_COLLECT_WS_URL));
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == R.id.collect_init_dialog) {
+            return createAsyncTaskProgress(id, asyncTask);
+        }
+        return super.onCreateDialog(id);
     }
 
     /**

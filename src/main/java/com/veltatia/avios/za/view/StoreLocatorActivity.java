@@ -128,6 +128,10 @@ public class StoreLocatorActivity extends BaseActivity {
         ListView list = (ListView) findViewById(R.id.list);
         adapter = new StoresAdapter(this, stores);
         list.setAdapter(adapter);
+        if (isTesco) {
+            loadDetailsTask = new LoadTescoDetailsTask(this);
+            loadDetailsTask.execute(stores);
+        }
     }
 
     /**
@@ -260,7 +264,7 @@ public class StoreLocatorActivity extends BaseActivity {
             switchList.setChecked(true);
         } else {
             if (group.getCheckedRadioButtonId() == R.id.switch_map) {
-                switcher.setDisplayedChild(0);
+                switcher.setDisplayedChild(1);
             }
         }
     }
