@@ -1,8 +1,8 @@
 package com.veltatia.avios.za.core.image;
 
 /**
- * One gallery image with its texts. The image is either downloaded from imageUrl into imageFilePath
- * or, when imageRes is positive, taken from the resources.
+ * One gallery image with its texts, downloaded from imageUrl into imageFilePath. ImageSlidingManager
+ * also reads imageRes, which these items leave at 0 (no image from the resources).
  */
 public class GalleryItem {
 
@@ -22,18 +22,6 @@ public class GalleryItem {
 	public GalleryItem(String imageUrl, String imageFilePath, String title, String content) {
 		this.imageUrl = imageUrl;
 		this.imageFilePath = imageFilePath;
-		this.title = title;
-		this.content = content;
-	}
-
-	/**
-	 * Constructor for image from resources
-	 * @param imageRes - drawable resource id
-	 * @param title - String
-	 * @param content - String
-	 */
-	public GalleryItem(int imageRes, String title, String content) {
-		this.imageRes = imageRes;
 		this.title = title;
 		this.content = content;
 	}
