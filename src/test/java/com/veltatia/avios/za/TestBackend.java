@@ -2,6 +2,9 @@ package com.veltatia.avios.za;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 
@@ -20,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The backend stand-in for tests, on the port the app's current_server names, serving a copy of
@@ -69,6 +73,15 @@ public final class TestBackend {
 			backend.stop();
 			backend = null;
 		}
+	}
+
+	/**
+	 * Whether the latest dialog is an alert, not a loading dialog (a ProgressDialog is an
+	 * AlertDialog too).
+	 */
+	public static boolean isAlertShown() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog);
 	}
 
 	/**

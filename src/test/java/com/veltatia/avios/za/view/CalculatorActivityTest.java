@@ -131,7 +131,7 @@ public class CalculatorActivityTest {
 		calculator.put("status", "error");
 		write();
 		Robolectric.buildActivity(CalculatorActivity.class).setup();
-		TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		TestBackend.waitFor(() -> TestBackend.isAlertShown());
 
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_error_occured_dialog_title),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());

@@ -100,13 +100,13 @@ public class CalculatorResultsActivityTest {
 	public void errorAnswerShowsServerErrorDialog() throws Exception {
 		Files.write(data.toPath(), "{\"status\": \"error\", \"sliders\": [], \"results\": []}".getBytes("UTF-8"));
 		ActivityController<CalculatorResultsActivity> controller = start(15000, "2000", "10000", "", "", "", "", "");
-		TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		TestBackend.waitFor(() -> TestBackend.isAlertShown());
 
 		assertEquals(context.getString(R.string.server_error_occured_dialog_title),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 		// with no results kept, a rotation loads them again
 		CalculatorResultsActivity rotated = controller.recreate().get();
-		TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+		TestBackend.waitFor(() -> TestBackend.isAlertShown()
 				&& ShadowDialog.getLatestDialog().getOwnerActivity() == rotated);
 	}
 
