@@ -286,6 +286,14 @@ public abstract class BaseActivity extends BaseMaintenanceFragmentActivity imple
                         removeDialog(R.id.warning_dialog);
                     }
                 });
+                // Back closes it too; removing it there as well lets the next warning show its
+                // own text.
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        removeDialog(R.id.warning_dialog);
+                    }
+                });
                 dialog = builder.create();
                 break;
             default:

@@ -205,8 +205,10 @@ public class CalculatorResultsActivity extends BaseDataReceivingActivity {
                 sliderGallery.setSelection(sliderGallery.getSelectedItemPosition() + 1, true);
                 break;
             case R.id.details_link:
-                // The details link opens the page of whichever result is currently selected.
-                startWebBasedActivity(results.get(sliderGallery.getSelectedItemPosition()).getUrl(), false);
+                // The details link opens the page of whichever result is currently selected, if any.
+                if (sliderGallery.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
+                    startWebBasedActivity(results.get(sliderGallery.getSelectedItemPosition()).getUrl(), false);
+                }
                 break;
             case R.id.see_all_ways_2_collect:
                 startActivity(new Intent(this, CollectActivity.class));

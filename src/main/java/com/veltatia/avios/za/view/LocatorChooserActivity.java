@@ -62,7 +62,7 @@ public class LocatorChooserActivity extends BaseAviosStoresLocatorActivity {
 
         @Override
         protected void onPostExecute(AsyncTaskResult<ChainStoresResponse> result) {
-            if (activity != null && !activity.isFinishing()) {
+            if (activity != null && !activity.isFinishing() && result.getResult() != null) {
                 ChainStoresResponse response = result.getResult();
                 LocatorChooserActivity locActivity = (LocatorChooserActivity) activity;
                 locActivity.updateItems(response);

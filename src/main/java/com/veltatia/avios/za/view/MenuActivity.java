@@ -321,12 +321,12 @@ public class MenuActivity extends BaseActivity implements DialogInterface.OnClic
 
 	    dialog = builder.create();
 
-	    // Ending the session on dismiss covers OK, back and outside taps alike, since this dialog
-	    // is cancelable.
-	    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+	    // OK ends the session through this activity's listener; back and outside taps cancel the
+	    // dialog, which ends it here.
+	    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 		@Override
-		public void onDismiss(final DialogInterface dialogInterface) {
+		public void onCancel(final DialogInterface dialogInterface) {
 		    endUserSession();
 		}
 

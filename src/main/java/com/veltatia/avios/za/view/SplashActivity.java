@@ -53,6 +53,7 @@ public class SplashActivity extends BaseDataReceivingActivity {
     private View expiredOverlay;
     private TextView expiredMsg;
     private String url;
+    private Handler launcherHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,9 +84,13 @@ public class SplashActivity extends BaseDataReceivingActivity {
 
     @Override
     public void onBackPressed() {
-        // Cancelling stops the load so it cannot open HomeActivity after the user has left.
+        // Cancelling stops the load, and removing the pending launch stops a finished one, so
+        // neither can open HomeActivity after the user has left.
         if (asyncTask != null) {
             asyncTask.cancel(true);
+        }
+        if (launcherHandler != null) {
+            launcherHandler.removeMessages(0);
         }
         super.onBackPressed();
     }
@@ -124,14 +129,14 @@ public class SplashActivity extends BaseDataReceivingActivity {
     private void endLauncherDelayed(long delay) {
         // A no-argument Handler binds to the calling thread's looper, so goToHomeScreen runs on
         // that thread. A delay of 0 still posts asynchronously.
-        Handler handler = new Handler() {
+        launcherHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 goToHomeScreen();
             }
         };
 
-        handler.sendEmptyMessageDelayed(0, delay);
+        launcherHandler.sendEmptyMessageDelayed(0, delay);
     }
 
     private void goToHomeScreen() {

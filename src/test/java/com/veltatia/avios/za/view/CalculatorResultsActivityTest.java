@@ -1,6 +1,7 @@
 package com.veltatia.avios.za.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,9 @@ public class CalculatorResultsActivityTest {
 
 		assertEquals(context.getString(R.string.server_error_occured_dialog_title),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+		// with no results the details link opens nothing
+		controller.get().findViewById(R.id.details_link).performClick();
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 		// with no results kept, a rotation loads them again
 		CalculatorResultsActivity rotated = controller.recreate().get();
 		TestBackend.waitFor(() -> TestBackend.isAlertShown()

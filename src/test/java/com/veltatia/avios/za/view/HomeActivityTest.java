@@ -18,6 +18,7 @@ import com.veltatia.avios.za.R;
 import com.veltatia.avios.za.TestBackend;
 import com.veltatia.avios.za.core.AviosApplication;
 import com.veltatia.avios.za.core.client.HttpDataClient;
+import com.veltatia.avios.za.core.image.slider.ImageSlidingManager;
 import com.veltatia.avios.za.core.parser.JsonParser;
 import com.veltatia.avios.za.core.utils.AviosUrlKeys;
 import com.veltatia.avios.za.core.utils.PreferencesHelper;
@@ -112,6 +113,22 @@ public class HomeActivityTest {
 		Intent web = shadowOf(home).getNextStartedActivity();
 		assertEquals(WebBasedActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(HOST + "/mw/redeem-flights", web.getStringExtra("load_url"));
+	}
+
+	@Test
+	public void atTheLastOfFiveBannersTheFirstLoadsAsTheNext() throws Exception {
+		StringBuilder five = new StringBuilder("{\"banners\": [");
+		for (int i = 0; i < 5; i++) {
+			five.append(i > 0 ? ", " : "").append("{\"image\": \"" + HOST + "/images/banner1.png?n=" + i
+					+ "\", \"title\": \"Banner " + i + "\", \"url\": \"aviosapp://calculator\"}");
+		}
+		Files.write(banners.toPath(), five.append("]}").toString().getBytes("UTF-8"));
+		HomeActivity home = startHome().get();
+		TimerCircularGallery gallery = home.findViewById(R.id.slider_gallery);
+		gallery.setSelection(gallery.getSelectedItemPosition() + 4);
+
+		assertTrue(step(() -> loader.runAll() == 0 && ImageSlidingManager.getInstance().getCurrentImagePosition() == 4
+				&& ImageSlidingManager.getInstance().isNextBitmapAvailable()));
 	}
 
 	@Test

@@ -26,6 +26,8 @@ import com.veltatia.avios.za.core.location.LocationObserver;
 import com.veltatia.avios.za.core.utils.PreferencesHelper;
 import com.veltatia.avios.za.model.IStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -36,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Jobs 13 to 15: the chooser's targets, the store finder from the device location, the store list
@@ -149,6 +153,34 @@ public class LocatorChooserActivityTest {
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(chooser).getNextStartedActivity());
+	}
+
+	@Test
+	public void detectingWithNothingSavedUsesAndKeepsTheDevicesLastFix() throws Exception {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(-33.98);
+		fix.setLongitude(18.46);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		rows.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		Intent[] found = new Intent[1];
+		TestBackend.waitFor(() -> (found[0] = shadowOf(chooser).getNextStartedActivity()) != null);
+
+		assertEquals("Pick n Pay Claremont", ((List<IStore>) found[0].getSerializableExtra(StoreLocatorActivity.STORES_EXTRA)).get(0).getName());
+		assertEquals(-33.98, PreferencesHelper.getInstance().getLocation().getLatitude(), 1e-4);
+	}
+
+	@Test
+	public void unreadableStoresCacheListsNothing() throws Exception {
+		new FileOutputStream(new File(ctx.getDir("stores", Context.MODE_PRIVATE), "stores")).close();
+		PausedExecutorService loader = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loader);
+		LocatorChooserActivity emptied = Robolectric.buildActivity(LocatorChooserActivity.class).setup().get();
+		loader.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(0, ((ListView) emptied.findViewById(R.id.list)).getChildCount());
 	}
 
 	@Test

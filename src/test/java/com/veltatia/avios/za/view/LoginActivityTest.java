@@ -87,6 +87,12 @@ public class LoginActivityTest {
 		assertWarning(R.string.wrong_username_or_password_dialog_dialog);
 		assertFalse(PreferencesHelper.getInstance().isLoggedIn());
 		assertFalse(login.isFinishing());
+
+		// closed with back, the next warning still shows its own message
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		logIn(login, "", "wrong");
+		assertWarning(R.string.empty_credentials_dialog);
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 
 import com.veltatia.avios.za.R;
@@ -20,6 +22,7 @@ import com.veltatia.avios.za.model.BannersResponse;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -82,6 +85,31 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void errorStatusShowsServerErrorDialog() throws Exception {
+		// the backend answers 500 with its error text while it cannot read the configuration
+		config.delete();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+		assertDialog(R.string.server_error_occured_dialog_title);
+	}
+
+	@Test
+	public void backAfterTheLoadOpensNoHome() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// the clock stands still, so the minimum splash time is still to run when the load ends
+		for (int i = 0; i < 500 && splash.asyncTask.getStatus() != AsyncTask.Status.FINISHED; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(AsyncTask.Status.FINISHED, splash.asyncTask.getStatus());
+		splash.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
 	public void failureWithoutNetworkShowsConnectionFailureDialog() throws Exception {
 		TestBackend.stop();
 		((AviosApplication) RuntimeEnvironment.getApplication()).isNetworkAvailable().set(false);
@@ -93,7 +121,8 @@ public class SplashActivityTest {
 
 	@Test
 	public void answerThatIsNotTheConfigurationStopsTheLoadWithoutDialog() throws Exception {
-		Files.write(config.toPath(), "<html>maintenance page</html>".getBytes("UTF-8"));
+		// served with status 200, but not the configuration
+		Files.write(config.toPath(), "{\"page\": \"maintenance\"}".getBytes("UTF-8"));
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		View progress = splash.findViewById(R.id.loading_progress);
 		TestBackend.waitFor(() -> progress.getVisibility() == View.GONE);

@@ -26,6 +26,15 @@ public abstract class DialogSafeAsyncTask<Params, Progress, Result> extends Safe
 		}
 	}
 	
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		// Post-execute never runs for a cancelled task, so its dialog goes here.
+		if (activity != null) {
+			activity.removeDialog(dialogId);
+		}
+	}
+
 	/**
 	 * Shows the dialog again on the newly attached activity instance.
 	 */

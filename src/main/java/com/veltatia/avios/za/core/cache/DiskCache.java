@@ -81,13 +81,15 @@ public class DiskCache {
 
 	private Object readObjectFromFile(File file) throws IOException, ClassNotFoundException {
 		ObjectInputStream ois = null;
+		FileInputStream fis = new FileInputStream(file);
 		try {
-			FileInputStream fis = new FileInputStream(file);
 			ois = new ObjectInputStream(fis);
 			return ois.readObject();
 		} finally {
 			if (ois != null) {
 				ois.close();
+			} else {
+				fis.close();
 			}
 		}
 	}

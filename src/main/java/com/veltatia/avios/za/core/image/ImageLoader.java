@@ -502,11 +502,11 @@ public class ImageLoader {
 		}
 		
 		/**
-		 * Executes ImageLoadingTask right away while runningTasksCount does not exceed maxRunningTasksCount. Otherwise pushes it to the stack.
+		 * Executes ImageLoadingTask right away while runningTasksCount is below maxRunningTasksCount. Otherwise pushes it to the stack.
 		 * @param imageLoadingTask - ImageLoadingTask
 		 */
 		public synchronized void execute(ImageLoadingTask imageLoadingTask) {
-			if (runningTasksCount <= maxRunningTasksCount) {
+			if (runningTasksCount < maxRunningTasksCount) {
 				runningTasksCount++;
 				// Each task instance may be executed only once. Depending on the platform version,
 				// AsyncTask.execute may run tasks one at a time, so this count limits started

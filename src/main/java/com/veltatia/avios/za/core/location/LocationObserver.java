@@ -241,11 +241,11 @@ public class LocationObserver {
       }
     }
     Location savedLocation = PreferencesHelper.getInstance().getLocation();
-    // The saved location wins unless a provider fix beats it; only then is the saved value
-    // replaced.
+    // The saved location wins unless there is none or a provider fix beats it; only then is the
+    // saved value replaced.
     if (location == null) {
       location = savedLocation;
-    } else if (savedLocation != null &&
+    } else if (savedLocation == null ||
         isBetterLocation(location, savedLocation)) {
       PreferencesHelper.getInstance().setLocation(location);
     } else {

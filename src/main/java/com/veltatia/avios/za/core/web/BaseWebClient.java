@@ -131,7 +131,9 @@ public class BaseWebClient extends WebViewClient {
 			String failingUrl) {
 		L.w(TAG, description);
 		finishProgress();
-		activity.showDialog(errorDialogId);
+		if (activity != null && !activity.isFinishing()) {
+			activity.showDialog(errorDialogId);
+		}
 	}
 
 	@Override

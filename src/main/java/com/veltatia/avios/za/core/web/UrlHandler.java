@@ -124,6 +124,10 @@ public class UrlHandler {
 				.getUrl(AviosUrlKeys.LOGIN_DO_BACKGROUND))) {
 			//get the java script postfunction
 			String jsPostFunction = Uri.parse(url).getQueryParameter(JS_PARAM);
+			// The username and password come from a new-user-join URL; without them nobody logs in.
+			if (params == null || params.size() < 2) {
+				return;
+			}
 
 			LoginBackgroundTask loginTask = new LoginBackgroundTask(jsPostFunction, activity);
 			// Construct the request url
@@ -155,6 +159,9 @@ public class UrlHandler {
 				L.d(TAG,"Invalid URL format");
 			}
 		}else if(url.startsWith(prefs.getUrl(AviosUrlKeys.NATIVE_DO_LOGIN))){
+			if (params == null || params.size() < 2) {
+				return;
+			}
 			// Create login task
 			LoginTask loginTask = new LoginTask(LOADING_WEB_PAGE_DIALOG_ID, activity);
 			// Construct the request url
@@ -169,7 +176,7 @@ public class UrlHandler {
 			
 		}else {
 			// Unknown native URL: show an error
-			Toast.makeText(activity.getApplicationContext(),activity.getString(R.string.open_default_error), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.getApplicationContext(),activity.getString(R.string.open_default_error, Uri.parse(url).getScheme()), Toast.LENGTH_LONG).show();
 		}
 	} 
 

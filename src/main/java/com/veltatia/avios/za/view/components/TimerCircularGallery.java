@@ -145,9 +145,9 @@ public class TimerCircularGallery extends Gallery implements ITimerImageSlider {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         L.i("io", "touch");
-        // Any touch other than release stops the timer. Release restarts it, so the next automatic
-        // slide comes a full 4 s after the finger lifts.
-        if(event.getAction() != MotionEvent.ACTION_UP) {
+        // Any touch other than release or cancel stops the timer. Either restarts it, so the next
+        // automatic slide comes a full 4 s after the gesture ends.
+        if(event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
             pauseScrolling();
         } else {
             resumeScrolling();

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 8 and 19: the links a page opens, through BaseWebClient and UrlHandler.
@@ -84,7 +85,18 @@ public class BaseWebClientTest {
 			assertEquals(((Class<?>) link[1]).getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 		}
 		client.shouldOverrideUrlLoading(view, "aviosapp://nowhere");
-		assertEquals(web.getString(R.string.open_default_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(web.getString(R.string.open_default_error, "aviosapp"), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(web).getNextStartedActivity());
+	}
+
+	@Test
+	public void loginLinksBeforeJoinParametersLogNobodyIn() {
+		// as on a fresh start, no new-user-join URL has given a username and password yet
+		ReflectionHelpers.setStaticField(UrlHandler.class, "params", null);
+		client.shouldOverrideUrlLoading(view, "aviosapp://backgroundLogin?js=afterJoin");
+		client.shouldOverrideUrlLoading(view, "aviosapp://doLoginNativeSide");
+
+		assertFalse(((AviosApplication) web.getApplication()).getSessionManager().hasSession());
 		assertNull(shadowOf(web).getNextStartedActivity());
 	}
 

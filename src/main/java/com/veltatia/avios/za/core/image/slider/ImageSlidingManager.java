@@ -189,12 +189,12 @@ public class ImageSlidingManager {
 
   private void addHighPriorityTasks() {
 
-    // Position 5 gives start 2 and end 8 exclusive, so positions 2 to 7 are requested; position 1
+    // Position 5 gives start 2 and end 9 exclusive, so positions 2 to 8 are requested; position 1
     // gives start 0.
     int startIndex = (currentImagePosition < CACHE_RANGE) ? 0 : currentImagePosition - CACHE_RANGE;
     int endIndex =
         (currentImagePosition + CACHE_RANGE) < galleryItems.size() ? currentImagePosition
-            + CACHE_RANGE : (galleryItems.size());
+            + CACHE_RANGE + 1 : (galleryItems.size());
     ImageLoadingTask task;
     for (int i = startIndex; i < endIndex; i++) {
       if (!(cachedImages.containsKey(galleryItems.get(i)) || tasks
@@ -202,6 +202,11 @@ public class ImageSlidingManager {
         task = new ImageLoadingTask(galleryItems.get(i));
         tasks.put(galleryItems.get(i), task);
       }
+    }
+    // At the last image the next one is the first, however far it is in the list.
+    if (isFirstAfterLast(0) && !(cachedImages.containsKey(galleryItems.get(0)) || tasks
+        .containsKey(galleryItems.get(0)))) {
+      tasks.put(galleryItems.get(0), new ImageLoadingTask(galleryItems.get(0)));
     }
     // Zero while a task is running, so at most one task starts here.
     int tasksLeft = MAX_RUNNING_TASKS_COUNT - runningTasksCount;
@@ -220,7 +225,8 @@ public class ImageSlidingManager {
       galleryItem = bitmapsIterator.next().getKey();
       // Distance is measured in list positions; an item no longer in the list gets index -1.
       galleryItemIndex = galleryItems.indexOf(galleryItem);
-      if (Math.abs(galleryItemIndex - currentImagePosition) > CACHE_RANGE) {
+      if (Math.abs(galleryItemIndex - currentImagePosition) > CACHE_RANGE
+          && !isFirstAfterLast(galleryItemIndex)) {
         bitmapsIterator.remove();
       }
     }
@@ -236,11 +242,16 @@ public class ImageSlidingManager {
       taskPos = galleryItems.indexOf(entry.getKey());
       elemDist = Math.abs(taskPos - currentImagePosition);
       // Removed tasks are only flagged; a running one still calls notifyCompleted.
-      if (elemDist > CACHE_RANGE) {
+      if (elemDist > CACHE_RANGE && !isFirstAfterLast(taskPos)) {
         entry.getValue().cancel();
         tasksIterator.remove();
       }
     }
+  }
+
+  private boolean isFirstAfterLast(int index) {
+
+    return index == 0 && currentImagePosition == galleryItems.size() - 1;
   }
 
   /**
