@@ -141,10 +141,7 @@ public class LocatorChooserActivityTest {
 		assertWarning(R.string.cannot_determine_location);
 
 		rows.getChildAt(0).performClick();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(-33.98);
-		fix.setLongitude(18.46);
-		fix.setTime(System.currentTimeMillis());
+		Location fix = fix(-33.98, 18.46);
 		shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		Intent[] found = new Intent[1];
 		TestBackend.waitFor(() -> (found[0] = shadowOf(chooser).getNextStartedActivity()) != null);
@@ -157,10 +154,7 @@ public class LocatorChooserActivityTest {
 
 	@Test
 	public void detectingWithNothingSavedUsesAndKeepsTheDevicesLastFix() throws Exception {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(-33.98);
-		fix.setLongitude(18.46);
-		fix.setTime(System.currentTimeMillis());
+		Location fix = fix(-33.98, 18.46);
 		shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		rows.getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
@@ -202,11 +196,16 @@ public class LocatorChooserActivityTest {
 	}
 
 	private static void saveLocation(double lat, double lng) {
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(lat);
-		here.setLongitude(lng);
-		here.setTime(System.currentTimeMillis());
-		PreferencesHelper.getInstance().setLocation(here);
+		PreferencesHelper.getInstance().setLocation(fix(lat, lng));
+	}
+
+	/** A GPS fix taken now. */
+	private static Location fix(double lat, double lng) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setTime(System.currentTimeMillis());
+		return fix;
 	}
 
 	private void assertWarning(int messageRes) {
