@@ -114,11 +114,11 @@ public abstract class BaseAviosStoresLocatorActivity extends BaseDataReceivingAc
                 dialog = progress;
                 break;
             case R.id.progress_dialog:
-                ProgressDialog progress2 = new ProgressDialog(this);
-                progress2.setCancelable(false);
-                progress2.setIndeterminate(true);
-                progress2.setMessage(getString(R.string.loading_dialog_body));
-                progress2.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                ProgressDialog loadingProgress = new ProgressDialog(this);
+                loadingProgress.setCancelable(false);
+                loadingProgress.setIndeterminate(true);
+                loadingProgress.setMessage(getString(R.string.loading_dialog_body));
+                loadingProgress.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         switch (keyCode) {
@@ -137,7 +137,7 @@ public abstract class BaseAviosStoresLocatorActivity extends BaseDataReceivingAc
                         }
                     }
                 });
-                dialog = progress2;
+                dialog = loadingProgress;
                 break;
             default:
                 dialog = super.onCreateDialog(id);

@@ -176,9 +176,9 @@ public class JsonParser implements IParser, JsonKeys {
 		ObjectMapper mapper = new ObjectMapper();
 		try {
 			final JsonNode root = mapper.readTree(response);
-			final JsonNode sliders = root.get(TESCO_STORES_KEY);
+			final JsonNode tescoStores = root.get(TESCO_STORES_KEY);
 			// Tesco stores sit under TESCO_STORES_KEY, not at the root.
-			return mapper.readValue(sliders, new TypeReference<ArrayList<TescoStore>>() {
+			return mapper.readValue(tescoStores, new TypeReference<ArrayList<TescoStore>>() {
 			});
 		} catch (Exception e) {
 			L.e(TAG, e.getMessage(), e);

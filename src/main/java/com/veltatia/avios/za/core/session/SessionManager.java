@@ -73,13 +73,13 @@ public class SessionManager {
 	 */
 	public void syncCookieManager() {
 	    CookieSyncManager syncManager = CookieSyncManager.getInstance();
-	    CookieManager testCookieManager = CookieManager.getInstance();
+	    CookieManager cookieManager = CookieManager.getInstance();
 	    
 	    // Cookies are set only for the current_server URL.
 	    String url = context.getString(R.string.current_server);
 	    
 	    for (String cookie: CookieHelper.getInstance().getCookiesRaw()) {
-	    	testCookieManager.setCookie(url, cookie);
+	    	cookieManager.setCookie(url, cookie);
 	    }
 	    
 	    // Flushes the cookie changes to storage.
@@ -102,8 +102,8 @@ public class SessionManager {
 	 */
 	public static void removeWebViewCookies() {
 	    CookieSyncManager syncManager = CookieSyncManager.getInstance();
-	    CookieManager testCookieManager = CookieManager.getInstance();
-	    testCookieManager.removeAllCookie();
+	    CookieManager cookieManager = CookieManager.getInstance();
+	    cookieManager.removeAllCookie();
 	    syncManager.sync();
 	}
 

@@ -27,7 +27,7 @@ public class HtmlLinksUpdater {
             spanStringBuilder.setSpan(new ClickableSpan() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     String url = urlSpan.getURL();
                     // Prefixes are matched case-sensitively. Anything not starting with
                     // "aviosapp:" or "tel:", including mailto links, opens in WebBasedActivity
