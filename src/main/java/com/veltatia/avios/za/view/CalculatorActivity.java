@@ -263,7 +263,7 @@ public class CalculatorActivity extends BaseDataReceivingActivity {
         pager.setPageIndex(position);
         // Both adapters wrap the same items list, so a cover flow position is also a valid slider
         // gallery position.
-        updateSlider((Pair<Slider, CalculatorItem>) sliderAdapter.getItem(position));
+        updateSlider(sliderAdapter.getItem(position));
         // Arrows are hidden at the ends of the list, so the arrow clicks never step outside the
         // gallery range.
         if (items.size() == 0) {
@@ -282,7 +282,7 @@ public class CalculatorActivity extends BaseDataReceivingActivity {
     }
     
     private void updateSlider(final Pair<Slider, CalculatorItem> tag) {
-        final CalculatorItem calcItem = (CalculatorItem) tag.second;
+        final CalculatorItem calcItem = tag.second;
         final Slider sliderItem = tag.first;
         
         // The listener is detached while the bar is reconfigured, so the previous item's listener
@@ -666,7 +666,7 @@ public class CalculatorActivity extends BaseDataReceivingActivity {
             // The highlight span covers the first occurrence of the value inside the formatted
             // description.
             final int valuePos = descr.indexOf(value);
-            final Spannable text = (Spannable) new SpannableString(descr);
+            final Spannable text = new SpannableString(descr);
             text.setSpan(new TextAppearanceSpan(getContext(), R.style.BigOrangeText), valuePos, valuePos + value.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             
             view.setDescription(text, TextView.BufferType.SPANNABLE);

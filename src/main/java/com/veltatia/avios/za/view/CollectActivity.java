@@ -66,7 +66,7 @@ public class CollectActivity extends BaseAviosStoresLocatorActivity implements I
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.collect_screen); // Load XML screen
-        ((View) findViewById(R.id.btn_menu)).setOnClickListener(this);
+        findViewById(R.id.btn_menu).setOnClickListener(this);
         partnersListView = (ExpandableListView) findViewById(R.id.exListView);
         partnersListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 
@@ -233,13 +233,13 @@ public class CollectActivity extends BaseAviosStoresLocatorActivity implements I
             // All three views are set in both branches because a recycled header may come from a
             // group in the other state.
             if (isExpanded) {
-                ((CollectPartnerExpandableListItem) convertView).getArrowUpView().setVisibility(View.VISIBLE);
-                ((CollectPartnerExpandableListItem) convertView).getDividerView().setVisibility(View.GONE);
-                ((CollectPartnerExpandableListItem) convertView).getDividerOpenedView().setVisibility(View.VISIBLE);              
+                view.getArrowUpView().setVisibility(View.VISIBLE);
+                view.getDividerView().setVisibility(View.GONE);
+                view.getDividerOpenedView().setVisibility(View.VISIBLE);              
             } else {
-                ((CollectPartnerExpandableListItem) convertView).getArrowUpView().setVisibility(View.GONE);
-                ((CollectPartnerExpandableListItem) convertView).getDividerView().setVisibility(View.VISIBLE);
-                ((CollectPartnerExpandableListItem) convertView).getDividerOpenedView().setVisibility(View.GONE);
+                view.getArrowUpView().setVisibility(View.GONE);
+                view.getDividerView().setVisibility(View.VISIBLE);
+                view.getDividerOpenedView().setVisibility(View.GONE);
                 
             }
 
@@ -275,7 +275,6 @@ public class CollectActivity extends BaseAviosStoresLocatorActivity implements I
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final ViewHolder currentHolder = holder;
             // The listener is set again on every bind, because a recycled row may now show a
             // different child. The final positions pin it to this child.
             holder.childView.setOnClickListener(new View.OnClickListener() {
@@ -296,8 +295,8 @@ public class CollectActivity extends BaseAviosStoresLocatorActivity implements I
             
             // The link text is HTML, rendered with no base URL.
             String data = getChild(groupPosition, childPosition).getLinkText();
-            currentHolder.webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
-            currentHolder.webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
+            holder.webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
+            holder.webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
             return convertView;
         }
 

@@ -156,9 +156,7 @@ public class ModalViewActivity extends BaseActivity {
 	case LOADING_WEB_PAGE_DIALOG_ID:
 	    final ProgressDialog progressDialog = new ProgressDialog(this);
 
-	    final String message = getString(R.string.loading_web_page_dialog_body);
-
-	    progressDialog.setMessage(message);
+	    progressDialog.setMessage(getString(R.string.loading_web_page_dialog_body));
 	    // Back cannot simply hide this dialog. The key listener below handles back by stopping the
 	    // load and closing the screen.
 	    progressDialog.setCancelable(false);

@@ -337,8 +337,7 @@ public class StoreLocatorActivity extends BaseActivity {
             final IStore store = getItem(position);
             listItem.setDistance(getContext().getString(R.string.distance_template, store.getDistance()));
             listItem.setName(store.getName());
-            String address = store.getFullAddress();
-            listItem.setAddress(address);
+            listItem.setAddress(store.getFullAddress());
             listItem.setPhone(store.getPhone());
 
             listItem.setMapClickListerner(new View.OnClickListener() {

@@ -63,7 +63,7 @@ public class CalculatorResultsActivityTest {
 		((AviosApplication) context).isExternalStorageAvailable().set(true);
 		// groceries 500 and flights 10000 reach 750 + 5000 points: the cinema and Durban results
 		CalculatorResultsActivity activity = start(5750, "500", "", "", "", "10000", "", "").get();
-		Gallery gallery = (Gallery) activity.findViewById(R.id.slider_gallery);
+		Gallery gallery = activity.findViewById(R.id.slider_gallery);
 		TestBackend.waitFor(() -> gallery.getSelectedView() != null);
 
 		assertEquals("With this spending you could collect 5,750 Avios a year", text(activity, R.id.header));
@@ -75,7 +75,7 @@ public class CalculatorResultsActivityTest {
 		String image = context.getString(R.string.current_server) + "/images/result_cinema.png";
 		File cached = new File(context.getString(R.string.temp_calc_results_dir, Environment.getExternalStorageDirectory(),
 				context.getPackageName(), "calc_results", image.hashCode()));
-		ImageView imageView = (ImageView) gallery.getSelectedView().findViewById(R.id.image);
+		ImageView imageView = gallery.getSelectedView().findViewById(R.id.image);
 		// the loaded image replaces the loader's placeholder drawable
 		TestBackend.waitFor(() -> imageView.getDrawable().getClass() == BitmapDrawable.class);
 		assertTrue(cached.isFile());

@@ -134,7 +134,7 @@ public class MaintenanceActivityTest {
 		for (String name : new String[] {"startedCount", "wasInBackground"}) {
 			Field field = BaseMaintenanceFragmentActivity.class.getDeclaredField(name);
 			field.setAccessible(true);
-			field.set(null, name.equals("startedCount") ? (Object) 0 : (Object) false);
+			field.set(null, name.equals("startedCount") ? 0 : false);
 		}
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
 				new Intent(app, HomeActivity.class).putExtra(HomeActivity.BANNERS_EXTRA, new ArrayList<>())).setup();

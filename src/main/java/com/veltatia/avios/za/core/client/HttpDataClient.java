@@ -115,7 +115,7 @@ public class HttpDataClient implements IDataClient {
 			int len;
 			// read returns -1 only at end of stream. Each pass appends up to 1024 chars.
 			while ((len = reader.read(buf)) > -1) {
-				res = res.append(buf, 0, len);
+				res.append(buf, 0, len);
 			}
 		} catch (IOException e) {
 			L.e(TAG, e.getMessage(), e);

@@ -34,19 +34,15 @@ public final class IOUtils {
         // so a caller must discard a partial result. The flag is checked only after a read
         // returns, so one extra block may be read.
         byte[] buf = new byte[BUFFER_SIZE];
-        boolean success = false;
-        int len = 0;
         int read = 0;
         while ((read = input.read(buf)) > 0) {
-            if (isCanceled.get() != true) {
-                len += read;
+            if (!isCanceled.get()) {
                 output.write(buf, 0, read);
             } else {
-                return success;
+                return false;
             }
         }
-        success = true;
-        return success;
+        return true;
     }
 
     /**

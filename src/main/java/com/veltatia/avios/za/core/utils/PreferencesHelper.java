@@ -98,7 +98,7 @@ public class PreferencesHelper {
 	}
 
 	public synchronized long getLastSessionAccessTime() {
-		return prefs.getLong(LAST_ACCESS_TIME_KEY, (long) 0);
+		return prefs.getLong(LAST_ACCESS_TIME_KEY, 0);
 	}
 
 	public synchronized void setLastSessionAccessTime(long time) {
@@ -233,9 +233,8 @@ public class PreferencesHelper {
 				return null;
 			} else {
 				try {
-					Login login = parser.getResponseEntity(
+					return parser.getResponseEntity(
 							loginResponseJSON, Login.class);
-					return login;
 				} catch (ParserException e) {
 					L.e(TAG, e.getMessage(), e);
 				}

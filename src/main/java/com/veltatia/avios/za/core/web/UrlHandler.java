@@ -193,8 +193,7 @@ public class UrlHandler {
 	public static void openDefaultActivity(Activity activity, String uri,
 			String errorMessage) {
 		try {
-			Intent i;
-			i = new Intent(Intent.ACTION_VIEW);
+			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(uri));
 			activity.startActivity(i);
 		} catch (Exception e) {
