@@ -61,7 +61,6 @@ public class SplashActivity extends BaseDataReceivingActivity {
         setContentView(R.layout.splash_screen);
         appVersion = VersionControlUtils.getAppVersion(this);
         progress = findViewById(R.id.loading_progress);
-        progress = findViewById(R.id.loading_progress);
         switcher = (ViewSwitcher) findViewById(R.id.switcher);
         expiredOverlay = findViewById(R.id.expired_overlay);
         expiredOverlay.setOnClickListener(this);

@@ -231,8 +231,7 @@ public class StoreLocatorActivity extends BaseActivity {
                                 // showDialog builds a new one.
                                 removeDialog(R.id.google_service_missing_dialog);
                             }
-                        })
-                        .create();
+                        });
                 dialog = builder.create();
                 break;
             default:

@@ -107,7 +107,6 @@ public class UrlHandler {
 		if (url.startsWith(prefs.getUrl(AviosUrlKeys.NATIVE_LOGIN_URL))) {
 			intent = new Intent(activity, LoginActivity.class);
 			intent.putExtra("start_url_extra", url);
-			intent.putExtra("start_url_extra", url);
 			activity.startActivityForResult(intent, 201);
 
 		} else if (url.equals(prefs
