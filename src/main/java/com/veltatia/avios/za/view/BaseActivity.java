@@ -58,7 +58,7 @@ public abstract class BaseActivity extends BaseMaintenanceFragmentActivity imple
         sessionListener = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 100) {
+                if (msg.what == SessionManager.SESSION_EXPIRED) {
                     if (headerBalanceLayout != null) {
                         headerBalanceLayout.setVisibility(View.INVISIBLE);
                     }

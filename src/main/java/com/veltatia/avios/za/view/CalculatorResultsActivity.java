@@ -30,6 +30,7 @@ import com.veltatia.avios.za.core.image.ImageLoader;
 import com.veltatia.avios.za.core.image.ImageUtils;
 import com.veltatia.avios.za.core.parser.IParser;
 import com.veltatia.avios.za.core.parser.JsonParser;
+import com.veltatia.avios.za.core.session.SessionManager;
 import com.veltatia.avios.za.core.utils.AviosUrlKeys;
 import com.veltatia.avios.za.core.utils.Converter;
 import com.veltatia.avios.za.core.utils.PreferencesHelper;
@@ -81,7 +82,7 @@ public class CalculatorResultsActivity extends BaseDataReceivingActivity {
 
             public void handleMessage(Message msg)
             {
-                if (msg.what == 100)
+                if (msg.what == SessionManager.SESSION_EXPIRED)
                 {
                     joinAvios.setVisibility(View.VISIBLE);
                 }

@@ -15,6 +15,7 @@ import com.veltatia.avios.za.core.AviosApplication;
 import com.veltatia.avios.za.core.image.GalleryItem;
 import com.veltatia.avios.za.core.image.ImageUtils;
 import com.veltatia.avios.za.core.image.slider.ImageSlidingManager;
+import com.veltatia.avios.za.core.session.SessionManager;
 import com.veltatia.avios.za.core.utils.AviosUrlKeys;
 import com.veltatia.avios.za.core.utils.PreferencesHelper;
 import com.veltatia.avios.za.core.web.UrlHandler;
@@ -55,7 +56,7 @@ public class HomeActivity extends BaseAviosStoresLocatorActivity implements View
         sessionListener = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 100) {
+                if (msg.what == SessionManager.SESSION_EXPIRED) {
                     myAccSublabel.setText(R.string.my_account_login_or_join);
                 }
             }

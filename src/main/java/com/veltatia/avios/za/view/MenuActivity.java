@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.veltatia.avios.za.R;
 import com.veltatia.avios.za.core.AviosApplication;
+import com.veltatia.avios.za.core.session.SessionManager;
 import com.veltatia.avios.za.core.utils.AviosUrlKeys;
 import com.veltatia.avios.za.core.utils.PreferencesHelper;
 import com.veltatia.avios.za.core.web.UrlHandler;
@@ -86,7 +87,7 @@ public class MenuActivity extends BaseActivity implements DialogInterface.OnClic
 	    public void handleMessage(final Message msg) {
 
 		// 100: the session has ended
-		if (msg.what == 100) {
+		if (msg.what == SessionManager.SESSION_EXPIRED) {
 
 		    headerBalanceLayout.setVisibility(View.INVISIBLE);
 		    logoutContainer.setVisibility(View.GONE);
@@ -160,11 +161,9 @@ public class MenuActivity extends BaseActivity implements DialogInterface.OnClic
 		final Intent loginActivity = new Intent(this, LoginActivity.class);
 
 		loginActivity.putExtra("start_url_extra", preferencesHelper.getUrl(AviosUrlKeys.REDEEM_FLIGHTS_MW_URL));
-		// Request code 1 and request_extra -1 must match the check in onActivityResult. Change
-		// them together.
-		loginActivity.putExtra("request_extra", -1);
+		loginActivity.putExtra("request_extra", HomeActivity.REQUEST_BOOK_FLIGHTS_RESULT);
 
-		startActivityForResult(loginActivity, 1);
+		startActivityForResult(loginActivity, HomeActivity.REQUEST_BOOK_FLIGHTS);
 
 	    }
 
@@ -187,11 +186,9 @@ public class MenuActivity extends BaseActivity implements DialogInterface.OnClic
 		final Intent loginActivity = new Intent(this, LoginActivity.class);
 
 		loginActivity.putExtra("start_url_extra", preferencesHelper.getUrl(AviosUrlKeys.REDEEM_HOTELS_MW_URL));
-		// Request code 2 and request_extra -2 must match the check in onActivityResult. Change
-		// them together.
-		loginActivity.putExtra("request_extra", -2);
+		loginActivity.putExtra("request_extra", HomeActivity.REQUEST_BOOK_HOTELS_RESULT);
 
-		startActivityForResult(loginActivity, 2);
+		startActivityForResult(loginActivity, HomeActivity.REQUEST_BOOK_HOTELS);
 
 	    }
 
@@ -268,11 +265,10 @@ public class MenuActivity extends BaseActivity implements DialogInterface.OnClic
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
-	// Request 1 / result -1: redeem flights; request 2 / result -2: redeem hotels
-	if (requestCode == 1
-	    && resultCode == -1
-	    || requestCode == 2
-	    && resultCode == -2) {
+	if (requestCode == HomeActivity.REQUEST_BOOK_FLIGHTS
+	    && resultCode == HomeActivity.REQUEST_BOOK_FLIGHTS_RESULT
+	    || requestCode == HomeActivity.REQUEST_BOOK_HOTELS
+	    && resultCode == HomeActivity.REQUEST_BOOK_HOTELS_RESULT) {
 
 	    // The url comes back under the same key that was sent to LoginActivity.
 	    final String url = data.getStringExtra("start_url_extra");

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.veltatia.avios.za.R;
+import com.veltatia.avios.za.core.session.SessionManager;
 
 /**
  * Base for screens that need a session. When the session is missing on resume or ends while shown,
@@ -49,7 +50,7 @@ public class SessionBasedActivity extends BaseActivity {
 	    public void handleMessage(final Message msg) {
 
 		// 100: the session has ended
-		if (msg.what == 100) {
+		if (msg.what == SessionManager.SESSION_EXPIRED) {
 		    showDialog(R.id.session_expired_dialog);
 		}
 

@@ -22,6 +22,7 @@ import com.veltatia.avios.za.core.utils.AviosUrlKeys;
 import com.veltatia.avios.za.core.utils.L;
 import com.veltatia.avios.za.core.utils.PreferencesHelper;
 import com.veltatia.avios.za.model.Login;
+import com.veltatia.avios.za.view.BaseActivity;
 import com.veltatia.avios.za.view.BaseAviosStoresLocatorActivity;
 import com.veltatia.avios.za.view.CalculatorActivity;
 import com.veltatia.avios.za.view.HomeActivity;
@@ -107,7 +108,7 @@ public class UrlHandler {
 		if (url.startsWith(prefs.getUrl(AviosUrlKeys.NATIVE_LOGIN_URL))) {
 			intent = new Intent(activity, LoginActivity.class);
 			intent.putExtra("start_url_extra", url);
-			activity.startActivityForResult(intent, 201);
+			activity.startActivityForResult(intent, BaseActivity.LOGIN_RQ);
 
 		} else if (url.equals(prefs
 				.getUrl(AviosUrlKeys.NATIVE_HOME_URL))) {
