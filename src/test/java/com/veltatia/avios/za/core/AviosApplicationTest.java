@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the manifest's application sets up storage, observers, session manager and push SDK.
+ * The manifest's application sets up storage, observers, session manager and push SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AviosApplicationTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 17: the media broadcasts keep the application's storage flag, the one the image loaders read.
+ * The media broadcasts keep the application's storage flag, the one the image loaders read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalStorageObserverTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Job 17: connection changes reach the application's flag and the open screens through
+ * Connection changes reach the application's flag and the open screens through
  * NetworkObserver; a load that failed is retried when the network comes back.
  */
 @RunWith(RobolectricTestRunner.class)

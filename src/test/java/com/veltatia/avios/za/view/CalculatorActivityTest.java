@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 10: the calculator loads its sliders; the seek bar steps set the counts, the total and the
+ * The calculator loads its sliders; the seek bar steps set the counts, the total and the
  * unlock switch; calculate opens the results.
  */
 @RunWith(RobolectricTestRunner.class)

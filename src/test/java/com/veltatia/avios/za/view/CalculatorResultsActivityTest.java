@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 11: the results the calculated values reach, with their images, links, join and collect.
+ * The results the calculated values reach, with their images, links, join and collect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorResultsActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12: collect items grouped by partner with logos, one group open at a time, HTML link text,
+ * Collect items grouped by partner with logos, one group open at a time, HTML link text,
  * children opening the store finder or a page.
  */
 @RunWith(RobolectricTestRunner.class)

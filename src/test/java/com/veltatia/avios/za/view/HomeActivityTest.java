@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Job 4: Home's banner slider with the backend's banners, banner clicks and the home buttons.
+ * Home's banner slider with the backend's banners, banner clicks and the home buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Jobs 13 to 15: the chooser's targets, the store finder from the device location, the store list
+ * The chooser's targets, the store finder from the device location, the store list
  * with its details, map and details screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: login against the backend, its warnings and its failure, remember me, the next screen.
+ * Login against the backend, its warnings and its failure, remember me, the next screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

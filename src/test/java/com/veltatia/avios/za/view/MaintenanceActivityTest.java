@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: maintenance and version messages from the backend's configuration open MaintenanceActivity
+ * Maintenance and version messages from the backend's configuration open MaintenanceActivity
  * over the screen in front, whose result lets the app go on or leave.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 7: the menu's logout through its two dialogs, booking through login without a session, the
+ * The menu's logout through its two dialogs, booking through login without a session, the
  * social pages in the modal view and rate this app outside the app.
  */
 @RunWith(RobolectricTestRunner.class)

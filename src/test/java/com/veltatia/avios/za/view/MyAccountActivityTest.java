@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6: My Account from the stored login, its pages, and its need for a session; job 16: the
+ * My Account from the stored login, its pages, and its need for a session; the
  * session ends after the inactivity interval and the open screen shows the expired dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: the splash loads the configuration, banners and chain stores and opens Home; its load
+ * The splash loads the configuration, banners and chain stores and opens Home; its load
  * failures go through handleDataException.
  */
 @RunWith(RobolectricTestRunner.class)

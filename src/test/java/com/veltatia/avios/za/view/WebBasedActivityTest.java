@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 8 and 9: the web screen with its header, dialogs, session touch and header removal; the
+ * The web screen with its header, dialogs, session touch and header removal; the
  * native login round trip; the modal view's results on the cyber domain.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 20: DiskCache saves the backend's chain stores and reads them back.
+ * DiskCache saves the backend's chain stores and reads them back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiskCacheTest {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 20: JsonParser on the backend's answers, and bad input as ParserException.
+ * JsonParser on the backend's answers, and bad input as ParserException.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsonParserTest {

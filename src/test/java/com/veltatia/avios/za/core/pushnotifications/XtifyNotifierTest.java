@@ -26,7 +26,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Job 18: a notification click broadcast reaches XtifyNotifier through the manifest, which opens
+ * A notification click broadcast reaches XtifyNotifier through the manifest, which opens
  * Home (or the splash, which hands the URL on to Home), and Home opens the URL in the web screen.
  */
 @RunWith(RobolectricTestRunner.class)

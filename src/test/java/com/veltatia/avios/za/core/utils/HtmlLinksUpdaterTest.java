@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 19: links in HTML text open natively or in the web screen.
+ * Links in HTML text open natively or in the web screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlLinksUpdaterTest {

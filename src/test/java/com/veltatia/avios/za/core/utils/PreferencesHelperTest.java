@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 20: PreferencesHelper keeps credentials, the login response and the location.
+ * PreferencesHelper keeps credentials, the login response and the location.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesHelperTest {

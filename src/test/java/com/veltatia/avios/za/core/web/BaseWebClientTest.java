@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 8 and 19: the links a page opens, through BaseWebClient and UrlHandler.
+ * The links a page opens, through BaseWebClient and UrlHandler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseWebClientTest {

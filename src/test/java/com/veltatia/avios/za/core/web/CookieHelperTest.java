@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 20: CookieHelper turns cookies to and from their raw form and keeps them.
+ * CookieHelper turns cookies to and from their raw form and keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CookieHelperTest {
