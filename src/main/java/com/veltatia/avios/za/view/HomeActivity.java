@@ -101,7 +101,8 @@ public class HomeActivity extends BaseAviosStoresLocatorActivity implements View
         for (BannersResponse.Banner banner : banners) {
             String imageUrl = banner.getImage();
             items.add(new GalleryItem(imageUrl, getString(R.string.temp_home_gallery_dir, Environment
-                    .getExternalStorageDirectory(), getPackageName(), IMAGES_FOLDER_NAME, imageUrl.hashCode()), banner.getTitle(), banner.getContent()));
+                    .getExternalStorageDirectory(), getPackageName(), IMAGES_FOLDER_NAME,
+                    imageUrl.hashCode()), banner.getTitle(), banner.getContent()));
         }
         adapter = new CircularImageAdapter(this, items);
         gallery.setAdapter(adapter);

@@ -86,7 +86,6 @@ public class MenuActivity extends BaseActivity implements DialogInterface.OnClic
 	    @Override
 	    public void handleMessage(final Message msg) {
 
-		// 100: the session has ended
 		if (msg.what == SessionManager.SESSION_EXPIRED) {
 
 		    headerBalanceLayout.setVisibility(View.INVISIBLE);

@@ -49,7 +49,6 @@ public class SessionBasedActivity extends BaseActivity {
 	    @Override
 	    public void handleMessage(final Message msg) {
 
-		// 100: the session has ended
 		if (msg.what == SessionManager.SESSION_EXPIRED) {
 		    showDialog(R.id.session_expired_dialog);
 		}
